@@ -46,6 +46,7 @@ public class Params {
         ADParameter.put("MoreGamePosition", "center");
         ADParameter.put("mainBannerShow", "true");
         ADParameter.put("cmy", "0");
+        ADParameter.put("ydk", "99");
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import com.Params;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -50,15 +51,29 @@ public class SmallProgramSDK implements StatisticalReturnView {
 
     /**
      * Must run before SendEvent, jump or moreGame, which read these fields. Calling it again
-     * replaces the maps with empty ones, dropping loaded targets.
+     * drops the cached more-games list and loads the targets anew.
      */
     public void init(Activity context) {
         actcontext = context;
+        ydk = (String) Params.ADParameter.get("ydk");
         cbsetup();
+        registerHomeKeyReceiver(context);
         moregameMap = new HashMap<>();
         moregameDatas = new HashMap<>();
         wxMap = new HashMap<>();
         positionList = new ArrayList<>();
+        SmallProgramMain.getInstance().init(actcontext, "MiniProgram", true, new SmallProgramView() {
+            @Override
+            public void addSmallProgram(HashMap<Integer, HashMap<String, String>> integerMap, ArrayList<Integer> positionList, int position) {
+                wxMap = integerMap;
+                SmallProgramSDK.this.positionList = positionList;
+                SmallProgramSDK.this.position = position;
+            }
+
+            @Override
+            public void onPositioning(String Positioning) {
+            }
+        });
     }
 
     private void cbsetup() {
@@ -66,6 +81,7 @@ public class SmallProgramSDK implements StatisticalReturnView {
             YMSDK.getInstance().setActivityCallback(new IActivityCallback() {
                 @Override
                 public void onDestroy() {
+                    unregisterHomeKeyReceiver(actcontext);
                 }
 
                 @Override

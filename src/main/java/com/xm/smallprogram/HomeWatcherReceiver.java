@@ -1,0 +1,21 @@
+package com.xm.smallprogram;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.xm.smallprograminterface.Log;
+
+//监听home键
+public class HomeWatcherReceiver extends BroadcastReceiver {
+    private static String TAG = "edlog_smallprogram";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())
+                && "homekey".equals(intent.getStringExtra("reason"))) {
+            Log.i(TAG, "homekey");
+            SmallProgramSDK.once = true;
+        }
+    }
+}
