@@ -12,8 +12,8 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())
-                && "homekey".equals(intent.getStringExtra("reason"))) {
+        // Registered for Intent.ACTION_CLOSE_SYSTEM_DIALOGS only.
+        if ("homekey".equals(intent.getStringExtra("reason"))) {
             Log.i(TAG, "homekey");
             SmallProgramSDK.once = true;
         }
