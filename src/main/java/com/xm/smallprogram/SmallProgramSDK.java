@@ -1,6 +1,7 @@
 package com.xm.smallprogram;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -65,7 +66,7 @@ public class SmallProgramSDK implements StatisticalReturnView {
         SmallProgramMain.getInstance().init(actcontext, "MiniProgram", true, new SmallProgramView() {
             @Override
             public void addSmallProgram(HashMap<Integer, HashMap<String, String>> integerMap, ArrayList<Integer> positionList, int position) {
-                wxMap = integerMap;
+                wxMap = integerMap != null ? integerMap : new HashMap<>();
                 SmallProgramSDK.this.positionList = positionList;
                 SmallProgramSDK.this.position = position;
             }
@@ -354,14 +355,14 @@ public class SmallProgramSDK implements StatisticalReturnView {
 
     public void moreGame() {
         android.util.Log.i(TAG, "跳转web更多游戏");
-        // The request is only made while no data is cached. The callback stores whatever map it
-        // receives.
+        // The request is only made while no data is cached. The callback stores the map it
+        // receives, an empty one for null, so a request that brought nothing is made again.
         if (moregameMap.isEmpty()) {
             android.util.Log.i(TAG, "请求AppWeb");
             SmallProgramMain.getInstance().init(actcontext, "AppWeb", true, new SmallProgramView() {
                 @Override
                 public void addSmallProgram(HashMap<Integer, HashMap<String, String>> integerMap, ArrayList<Integer> positionList, int position) {
-                    moregameMap = integerMap;
+                    moregameMap = integerMap != null ? integerMap : new HashMap<>();
                     if (integerMap == null || integerMap.isEmpty()) {
 
                     } else {
@@ -389,13 +390,18 @@ public class SmallProgramSDK implements StatisticalReturnView {
         Uri content_url = Uri.parse(hashMap.get("url"));
         intent.setData(content_url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Pins the stock browser package. startActivity throws ActivityNotFoundException where
-        // that activity is not installed.
+        // Pins the stock browser package, and lets any browser open the url where that activity is
+        // not installed.
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
         // Web jumps are reported with "0" as app id and "url" as user name.
         SmallProgramMain.getInstance().statistics(actcontext, "MiniProgram", hashMap.get("keyName"), "0", "url", positionList, null);
         Log.e(TAG, hashMap.get("url"));
-        actcontext.startActivity(intent);
+        try {
+            actcontext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            actcontext.startActivity(intent);
+        }
         Log.e(TAG, "开始WEB");
     }
 

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyBoolean;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.atLeast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.Params;
@@ -20,6 +27,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.xm.smallprograminterface.SmallProgramMain;
+import com.xm.smallprograminterface.view.SmallProgramView;
 import com.ym.sdk.YMSDK;
 
 import org.junit.After;
@@ -147,6 +156,18 @@ public class SmallProgramSDKTest {
         assertEquals("statistics type=MiniProgram keyName=site appId=0 userName=url positionList=[11, 12, 13]",
                 lastLog("SmallProgramMain"));
         assertEquals("http://localhost/games", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Without the stock browser, any activity that views the url opens it.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/games")), browser);
+        sdk.jumpWeb();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNull(intent.getComponent());
+        assertEquals("http://localhost/games", intent.getDataString());
     }
 
     @Test
@@ -175,6 +196,23 @@ public class SmallProgramSDKTest {
         sdk.moreGame();
         long requests = ShadowLog.getLogsForTag("edlog_smallprogram").stream().filter(l -> l.msg.equals("请求AppWeb")).count();
         assertEquals(1, requests);
+    }
+
+    @Test
+    public void serviceHandingNoListLeavesJumpIdleAndMoreGameAsking() {
+        SmallProgramMain main = mock(SmallProgramMain.class);
+        doAnswer(call -> {
+            call.<SmallProgramView>getArgument(3).addSmallProgram(null, null, 0);
+            return null;
+        }).when(main).init(any(), any(), anyBoolean(), any());
+        try (MockedStatic<SmallProgramMain> service = mockStatic(SmallProgramMain.class)) {
+            service.when(SmallProgramMain::getInstance).thenReturn(main);
+            sdk.init(activity);
+            assertTrue(sent(() -> sdk.jump("a")).isEmpty());
+            sdk.moreGame();
+            sdk.moreGame();
+        }
+        verify(main, times(2)).init(any(), eq("AppWeb"), anyBoolean(), any());
     }
 
     @Test
