@@ -236,11 +236,11 @@ public class SmallProgramSDK implements StatisticalReturnView {
 
                     // A missing key or any value other than "1" or "2" falls back to type 0.
                     if (hashMap.containsKey("miniprogramType") && hashMap.get("miniprogramType").equals("1")) {
-                        req.miniprogramType = 1;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
                     } else if (hashMap.containsKey("miniprogramType") && hashMap.get("miniprogramType").equals("2")) {
-                        req.miniprogramType = 2;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
                     } else {
-                        req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     }
                     api.sendReq(req);
                     Log.e(TAG, "TZXCX成功");
@@ -284,11 +284,11 @@ public class SmallProgramSDK implements StatisticalReturnView {
         Log.e(TAG, "原始id=" + req.userName);
         Log.e(TAG, "路径=" + req.path);
         if (miniprogramType.equals("1")) {
-            req.miniprogramType = 1;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
         } else if (miniprogramType.equals("2")) {
-            req.miniprogramType = 2;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
         } else {
-            req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         }
         api.sendReq(req);
     }
