@@ -384,7 +384,7 @@ public class SmallProgramSDK implements StatisticalReturnView {
      */
     public void jumpWeb() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Log.e(TAG, hashMap.get("url"));
 
         Uri content_url = Uri.parse(hashMap.get("url"));
